@@ -1,0 +1,15 @@
+package expo.modules.cafebazaarbilling
+
+import expo.modules.kotlin.Promise
+
+import ir.cafebazaar.poolakey.entity.PurchaseInfo
+
+class PurchasedQuerySucceededHandler(
+    private val promise: Promise,
+) : Function1<List<PurchaseInfo>, Unit> {
+    override fun invoke(purchases: List<PurchaseInfo>) {
+        // Joins each raw purchase into a JSON array; {a} and {b} give [{a},{b}], none gives [].
+        val json = purchases.joinToString(prefix = "[", postfix = "]", separator = ",") { it.originalJson }
+        promise.resolve(purchaseJsonListToMaps(json))
+    }
+}

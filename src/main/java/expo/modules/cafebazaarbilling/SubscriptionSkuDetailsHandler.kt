@@ -1,0 +1,19 @@
+package expo.modules.cafebazaarbilling
+
+import expo.modules.kotlin.Promise
+import ir.cafebazaar.poolakey.Payment
+
+class SubscriptionSkuDetailsHandler(private val productIds: List<String>, private val promise: Promise, private val module: CafeBazaarBillingModule) :
+    (Payment) -> Unit {
+  override fun invoke(payment: Payment) {
+    payment.getSubscriptionSkuDetails(productIds) { callback ->
+      callback.getSkuDetailsFailed { error ->
+        promise.reject("ERR_SKU", error.message ?: "Get SKU failed", error)
+      }
+      callback.getSkuDetailsSucceed { skuDetails ->
+        val jsonArray = skuDetails.joinToString(",", "[", "]") { sd -> module.skuDetailsToJson(sd) }
+        promise.resolve(skuDetailsListToMaps(jsonArray))
+      }
+    }
+  }
+}
