@@ -14,7 +14,7 @@ internal class ConnectPromiseSettleAction(
     CafeBazaarBillingModule.settleConnectOnce(
         connectPromiseSettled = connectPromiseSettled,
         promise = promise,
-        resolve = false,
+        resolve = true,
         code = "",
         message = "",
         cause = null,

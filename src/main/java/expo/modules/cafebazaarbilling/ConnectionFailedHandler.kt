@@ -1,5 +1,6 @@
 package expo.modules.cafebazaarbilling
 
+import expo.modules.cafebazaarbilling.CafeBazaarBillingModule.Companion.settleConnectOnce
 import expo.modules.kotlin.Promise
 
 import kotlin.jvm.internal.Ref
@@ -17,7 +18,7 @@ class ConnectionFailedHandler(
         settleConnectOnce(
             connectPromiseSettled,
             promise,
-            true,
+            false,
             "ERR_CONNECT",
             error.message ?: "Connection failed",
             error,
