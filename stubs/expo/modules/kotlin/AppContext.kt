@@ -1,5 +1,5 @@
-// Stand-in for Expo's host (expo-modules-core), which runs only inside a React Native app: the members that
-// this module calls. AppContext loads a module as Expo does; its async functions are then called by name.
+// Stand-in for Expo's host (expo-modules-core), which runs only in a React Native app: the members called.
+// AppContext loads a module as Expo does.
 package expo.modules.kotlin
 
 import android.app.Activity

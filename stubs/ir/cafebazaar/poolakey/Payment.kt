@@ -1,6 +1,5 @@
-// Stand-in for Cafe Bazaar's billing library, Poolakey, which no registry here serves; the billing service is
-// not rebuilt. Payment connects only where Bazaar is installed and answers from BazaarStore; a purchase or
-// subscription answers unpaid (canceled).
+// Stand-in for Poolakey, Cafe Bazaar's billing library, which no registry here serves. Payment connects only
+// where Bazaar is installed and answers from BazaarStore; a purchase or subscription answers unpaid.
 package ir.cafebazaar.poolakey
 
 import android.content.Context
@@ -9,14 +8,13 @@ import androidx.activity.result.ActivityResultRegistry
 import ir.cafebazaar.poolakey.callback.*
 import ir.cafebazaar.poolakey.entity.*
 
-/** The store's state on this device: empty, with no trial, until filled. */
 object BazaarStore {
   val inAppSkus = mutableListOf<SkuDetails>()
   val subscriptionSkus = mutableListOf<SkuDetails>()
   val purchases = mutableListOf<PurchaseInfo>()
   val subscriptions = mutableListOf<PurchaseInfo>()
   var trial = TrialSubscriptionInfo(isAvailable = false, trialPeriodDays = 0)
-  /** Pays for a request; null leaves every purchase and subscription unpaid. */
+  /** Pays for a request; null, unpaid. */
   var payment: ((PurchaseRequest) -> PurchaseInfo)? = null
 }
 

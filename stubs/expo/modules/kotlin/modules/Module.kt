@@ -33,6 +33,6 @@ class ModuleDefinitionBuilder {
 
   fun RegisterActivityContracts(body: AppContext.() -> Unit) { activityContracts = body }
 
-  /** Calls an async function as JS does: by name, with its arguments and the promise that it settles. */
+  /** Calls an async function as JS does. */
   fun call(name: String, args: List<Any?>, promise: Promise) = asyncFunctions.getValue(name)(args, promise)
 }

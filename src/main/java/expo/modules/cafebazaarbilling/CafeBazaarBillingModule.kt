@@ -1,6 +1,8 @@
 package expo.modules.cafebazaarbilling
 
+import androidx.activity.result.ActivityResultCallback
 import expo.modules.kotlin.Promise
+import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import ir.cafebazaar.poolakey.Connection
@@ -14,18 +16,20 @@ import org.json.JSONObject
 class CafeBazaarBillingModule : Module() {
   var payment: Payment? = null
   var paymentConnection: Connection? = null
+  private lateinit var purchaseLauncher: AppContextActivityResultLauncher<PurchaseInput, BillingResult>
 
   override fun definition() = ModuleDefinition {
     Name("CafeBazaarBilling")
 
+    RegisterActivityContracts {
+      purchaseLauncher = registerForActivityResult(PurchaseContract(), PurchaseResultFallbackCallback)
+    }
+
     AsyncFunction("connect") { rsaPublicKey: String, promise: Promise ->
-      val newPayment =
-          Payment(
-              context = requireNotNull(appContext.reactContext),
-              config = PaymentConfiguration(localSecurityCheck = SecurityCheck.Enable(rsaPublicKey = rsaPublicKey)))
-      payment = newPayment
-      currentPayment = newPayment
-      paymentConnection = newPayment.connect(ConnectBlock(Ref.BooleanRef(), promise, this@CafeBazaarBillingModule))
+      paymentConnection =
+          Payment(requireNotNull(appContext.reactContext), PaymentConfiguration(SecurityCheck.Enable(rsaPublicKey)))
+              .also { payment = it; currentPayment = it }
+              .connect(ConnectBlock(Ref.BooleanRef(), promise, this@CafeBazaarBillingModule))
     }
 
     AsyncFunction("disconnect") { promise: Promise ->
@@ -54,6 +58,14 @@ class CafeBazaarBillingModule : Module() {
     }
 
     AsyncFunction("checkTrialSubscription") { promise: Promise -> withPayment(promise, CheckTrialSubscriptionHandler(promise)) }
+
+    AsyncFunction("purchaseProduct") { productId: String, payload: String?, dynamicPriceToken: String?, promise: Promise ->
+      launchPurchase(promise, PurchaseInput(productId, payload, dynamicPriceToken, subscribe = false), PurchaseResultCallback(promise))
+    }
+
+    AsyncFunction("subscribeProduct") { productId: String, payload: String?, dynamicPriceToken: String?, promise: Promise ->
+      launchPurchase(promise, PurchaseInput(productId, payload, dynamicPriceToken, subscribe = true), SubscribeResultCallback(promise))
+    }
   }
 
   fun skuDetailsToJson(skuDetails: SkuDetails): String =
@@ -66,8 +78,11 @@ class CafeBazaarBillingModule : Module() {
           .toString()
 
   private fun withPayment(promise: Promise, job: (Payment) -> Unit) {
-    job(payment ?: return promise.reject("ERR_NOT_CONNECTED", "Not connected to Bazaar; call connect first", null))
+    job(payment ?: return promise.reject("ERR_NOT_CONNECTED", "Call connect first", null))
   }
+
+  private fun launchPurchase(promise: Promise, input: PurchaseInput, callback: ActivityResultCallback<BillingResult?>) =
+      withPayment(promise) { _ -> purchaseLauncher.launch(input) { result -> callback.onActivityResult(result) } }
 
   companion object {
     /** The connected Payment, shared with the purchase activity. */

@@ -26,7 +26,7 @@ class BillingHost(bazaarInstalled: Boolean = true) {
     if (bazaarInstalled) shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.farsitel.bazaar" })
   }
 
-  /** Calls an async function as the app's JS would, runs any activity it starts as Android would, and tells what settled. */
+  /** Calls a function as the app's JS would, runs what it starts as Android would; tells what settled. */
   fun call(name: String, vararg args: Any?): List<Any?> {
     val promise = SettledPromise()
     module.call(name, args.toList(), promise)

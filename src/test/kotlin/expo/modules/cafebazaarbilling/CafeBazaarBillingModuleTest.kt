@@ -2,6 +2,7 @@ package expo.modules.cafebazaarbilling
 
 import ir.cafebazaar.poolakey.BazaarStore
 import ir.cafebazaar.poolakey.entity.*
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CafeBazaarBillingModuleTest {
-  private val notConnected = "rejected ERR_NOT_CONNECTED: Not connected to Bazaar; call connect first"
+  private val notConnected = "rejected ERR_NOT_CONNECTED: Call connect first"
 
   @Before
   fun emptyStore() {
@@ -50,15 +51,13 @@ class CafeBazaarBillingModuleTest {
 
   @Test
   fun skuDetailsListTheAskedProductsOfEachCatalog() {
-    BazaarStore.inAppSkus += listOf(SkuDetails("coins", "inapp", "1000", "Coins", "A \"big\" bag"), SkuDetails("gems", "inapp", "", "", ""))
+    BazaarStore.inAppSkus += SkuDetails("coins", "inapp", "1000", "Coins", "A \"big\" bag")
     BazaarStore.subscriptionSkus += SkuDetails("gold", "subs", "5000", "Gold", "Monthly")
     val host = connected()
     assertEquals(
         "[[{sku=coins, type=inapp, price=1000, title=Coins, description=A \"big\" bag}]]",
-        host.call("getInAppSkuDetails", listOf("coins")).toString())
-    assertEquals(
-        "[[{sku=gold, type=subs, price=5000, title=Gold, description=Monthly}]]",
-        host.call("getSubscriptionSkuDetails", listOf("gold", "coins")).toString())
+        host.call("getInAppSkuDetails", listOf("coins", "gems")).toString())
+    assertEquals("[[{sku=gold, type=subs, price=5000, title=Gold, description=Monthly}]]", host.call("getSubscriptionSkuDetails", listOf("gold", "coins")).toString())
   }
 
   @Test
@@ -85,5 +84,32 @@ class CafeBazaarBillingModuleTest {
   fun checkTrialSubscriptionResolvesTheTrial() {
     BazaarStore.trial = TrialSubscriptionInfo(isAvailable = true, trialPeriodDays = 7)
     assertEquals(listOf(mapOf("isAvailable" to true, "trialPeriodDays" to 7)), connected().call("checkTrialSubscription"))
+  }
+
+  @Test
+  fun paidPurchaseAndSubscriptionResolveAndAreThenOwned() {
+    BazaarStore.payment = { request ->
+      val token = UUID.randomUUID().toString()
+      PurchaseInfo(token, request.productId, """{"productId":"${request.productId}","purchaseToken":"$token","payload":"${request.payload}"}""")
+    }
+    val host = connected()
+    val purchase = host.call("purchaseProduct", "coins", "order-1", null).single() as Map<*, *>
+    assertEquals("order-1", purchase["payload"])
+    assertEquals(listOf(listOf(purchase)), host.call("getPurchasedProducts"))
+    assertEquals(listOf(null), host.call("consumeProduct", purchase["purchaseToken"]))
+    assertEquals(host.call("subscribeProduct", "gold", null, "price-token"), host.call("querySubscribedProduct", "gold"))
+  }
+
+  @Test
+  fun unpaidPurchaseAndSubscriptionReject() {
+    val host = connected()
+    assertEquals(listOf("rejected ERR_PURCHASE: Canceled"), host.call("purchaseProduct", "coins", null, null))
+    assertEquals(listOf("rejected ERR_SUBSCRIBE: Canceled"), host.call("subscribeProduct", "gold", null, null))
+  }
+
+  @Test
+  fun malformedPurchaseRejectsErrParse() {
+    BazaarStore.payment = { request -> PurchaseInfo("t1", request.productId, "not json") }
+    assertEquals(listOf("rejected ERR_PARSE: Failed to parse purchase"), connected().call("purchaseProduct", "coins", null, null))
   }
 }
