@@ -14,7 +14,7 @@ class ConnectBlock(
     override fun invoke(callback: ConnectionCallback) {
         // Success and failure handlers share one settled flag and promise; disconnect only clears
         // state.
-        callback.connectionSucceed(ConnectPromiseSettleAction(connectPromiseSettled, promise))
+        callback.connectionSucceed(ConnectionSucceededHandler(connectPromiseSettled, promise))
         callback.connectionFailed(ConnectionFailedHandler(module, connectPromiseSettled, promise))
         // The disconnect handler never touches the promise.
         callback.disconnected(DisconnectedHandler(module))

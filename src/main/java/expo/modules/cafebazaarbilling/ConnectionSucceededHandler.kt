@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Holds the flag by reference, so its settled state is shared with whoever created it.
  */
-internal class ConnectPromiseSettleAction(
+internal class ConnectionSucceededHandler(
     private val connectPromiseSettled: Ref.BooleanRef,
     private val promise: Promise,
 ) : () -> Unit {
