@@ -14,9 +14,7 @@ class QuerySubscribedProductsHandler(private val promise: Promise, private val p
         val found = productList.find { it.productId == productId }
         // Resolves null when no subscribed product matches productId or its originalJson is null;
         // only the first match is used.
-        val map: Map<String, Any?>? =
-            found?.originalJson?.let { json -> jsonStringToMap(json) }
-        promise.resolve(map)
+        promise.resolve(found?.originalJson?.let { json -> jsonStringToMap(json) })
       }
     }
   }
