@@ -2,7 +2,7 @@ package expo.modules.cafebazaarbilling
 
 import expo.modules.kotlin.Promise
 
-class ConsumeFailedHandler (
+class ConsumeFailedHandler(
     private val promise: Promise,
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
