@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start: on a device with Bazaar and two products in its catalog, calls each job as the app's JS would. */
+/** On a device with Bazaar and two products in its catalog, calls each function as the app's JS would. */
 @RunWith(RobolectricTestRunner::class)
 class Example {
   @Test
